@@ -86,9 +86,8 @@ public class FFWheel extends View {
 
 
     public FFWheel(Context context) {
-        super(context);
+        this(context, null);
         Log.d(TAG, "FFWheel: 1");
-        init();
     }
 
     public FFWheel(Context context, AttributeSet attrs) {
@@ -177,6 +176,8 @@ public class FFWheel extends View {
         mShaderStart = new LinearGradient(0, 0, 200, 0, Color.parseColor("#ccffffff"), Color.parseColor("#00ffffff"), Shader.TileMode.REPEAT);
         mShaderStop = new LinearGradient(200, 0, 0, 0, Color.parseColor("#ccffffff"), Color.parseColor("#00ffffff"), Shader.TileMode.REPEAT);
         mTotalWidth = (int)((mTotalNum - 1) * mScaleInterval);
+        // Opens with mDefNum under the centre highlight.
+        mDeltaX = -Math.round((mDefNum - mStartNum) / mNumInterval * mScaleInterval);
     }
 
 
@@ -186,7 +187,7 @@ public class FFWheel extends View {
         paint.reset();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(mNumSize);
-        paint.setColor(Color.BLACK);
+        paint.setColor(mNumColor);
         /* 绘制所有刻度 */
         for (int i = 0; i < mTotalNum; i++) {
             float halfViewWidth = getMeasuredWidth() / 2;
