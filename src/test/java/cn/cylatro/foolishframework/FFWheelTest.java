@@ -7,7 +7,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,10 +68,10 @@ public class FFWheelTest {
     @Test
     public void slowDragMovesByTicksAndSnapsToNearest() {
         Gestures.frames(mRoot, 0);
-        // 110 px left is 3.67 ticks: 3 ticks while held, the nearest 4th after the snap.
+        // 110 px left is 3.67 ticks: the nearest, the 4th, while held and after the snap.
         Gestures.drag(mWheel, 200, 90, 11, 500);
         Gestures.frames(mRoot, 0);
-        assertEquals(36f, mNum, 0f);
+        assertEquals(38f, mNum, 0f);
         Gestures.frames(mRoot, 1000);
         assertEquals(38f, mNum, 0f);
     }
@@ -93,6 +95,20 @@ public class FFWheelTest {
         java.lang.reflect.Field deltaX = FFWheel.class.getDeclaredField("mDeltaX");
         deltaX.setAccessible(true);
         assertEquals(0, deltaX.getInt(mWheel) % 30);
+    }
+
+    @Test
+    public void touchDuringFlingHoldsTheWheelUnderTheFinger() {
+        Gestures.drag(mWheel, 200, 110, 3, 10);
+        Gestures.frames(mRoot, 48);
+        long down = SystemClock.uptimeMillis();
+        mWheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        Gestures.frames(mRoot, 0);
+        float held = mNum;
+        // 60 px right is 2 ticks back, and no snap may pull the wheel away while the finger holds it.
+        mWheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 16, MotionEvent.ACTION_MOVE, 160, 10, 0));
+        Gestures.frames(mRoot, 500);
+        assertEquals(held - 4f, mNum, 0f);
     }
 
     @Test

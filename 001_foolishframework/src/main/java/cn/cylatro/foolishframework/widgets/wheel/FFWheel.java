@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
@@ -225,13 +226,16 @@ public class FFWheel extends View {
         paint.setShader(mShaderStart);
         canvas.drawRect(0, 0, 200, getMeasuredHeight(), paint);
         paint.clearShadowLayer();
+        Matrix stopMatrix = new Matrix();
+        stopMatrix.setTranslate(getMeasuredWidth() - 200, 0);
+        mShaderStop.setLocalMatrix(stopMatrix);
         paint.setShader(mShaderStop);
         canvas.drawRect(getMeasuredWidth() - 150, 0, getMeasuredWidth(), getMeasuredHeight(), paint);
 
         /* 传回接口当前刻度指向的数字 */
         float curNum = 0f;
-        if (mDeltaX % mScaleInterval > mScaleInterval / 2) {
-            curNum = -(int)((mDeltaX / mScaleInterval) + 1f) * mNumInterval + mStartNum;
+        if (-mDeltaX % mScaleInterval > mScaleInterval / 2) {
+            curNum = -(int)((mDeltaX / mScaleInterval) - 1f) * mNumInterval + mStartNum;
         } else {
 
             // The cast truncates toward zero. With an interval of 40 px and mDeltaX -130, -130 /
@@ -254,10 +258,12 @@ public class FFWheel extends View {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // A touch stops a running fling or snap, so the ruler halts under the finger.
+                // A touch stops a running fling or snap, so the ruler halts under the finger, and
+                // cancels the snap that would follow the fling.
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
                 }
+                mStartFling = false;
                 mLastMotionX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -286,6 +292,10 @@ public class FFWheel extends View {
                 }
                 releaseVelocityTracker();
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                adsorb();
+                releaseVelocityTracker();
                 break;
             default:
                 break;
