@@ -81,9 +81,9 @@ public abstract class FFBaseActivity extends AppCompatActivity implements FFBase
         // 0, or an id with no matching view, keeps the theme's action bar.
         int toolbarId = setToolbarId();
         if (toolbarId != 0) {
-            Toolbar mToolbar = (Toolbar) findViewById(toolbarId);
-            if (mToolbar != null) {
-                setSupportActionBar(mToolbar);
+            Toolbar toolbar = findViewById(toolbarId);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
             }
         }
 

@@ -103,7 +103,7 @@ public class FFWheel extends View {
         super(context, attrs, defStyleAttr);
         Log.d(TAG, "FFWheel: 2");
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FFWheel, defStyleAttr, 0);
-        mHighlightScaleColor = typedArray.getColor(R.styleable.FFWheel_highlight_scale_color, 0xFF0000FF);
+        mHighlightScaleColor = typedArray.getColor(R.styleable.FFWheel_highlight_scale_color, Color.BLUE);
         mHighlightScaleLength = typedArray.getDimension(R.styleable.FFWheel_highlight_scale_length, dp2px(40));
         mHighlightScaleWidth = typedArray.getDimension(R.styleable.FFWheel_highlight_scale_width, dp2px(4));
         mOrdinaryScaleColor = typedArray.getColor(R.styleable.FFWheel_ordinary_scale_color, Color.GRAY);
@@ -254,7 +254,6 @@ public class FFWheel extends View {
         obtainVelocityTracker(event);
         final int action = event.getAction();
         final float x = event.getX();
-        event.getY();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -322,7 +321,6 @@ public class FFWheel extends View {
                 0);
         Log.d(TAG, "fling: (int) (mTotalNum * mScaleInterval) = " + (int) (mTotalNum * mScaleInterval));
         Log.d(TAG, "fling: mScroller.getDuration = " + mScroller.getDuration());
-        boolean movingDown = velocityX > 0;
         // Tells computeScroll to snap to a tick once the fling stops.
         mStartFling = true;
         invalidate();
