@@ -71,6 +71,7 @@ public class FFWheel extends View {
     //两端半透明白色渐变
     private Shader mShaderStart;
     private Shader mShaderStop;
+    private final Matrix mShaderStopMatrix = new Matrix();
     //速度追踪变量
     private VelocityTracker mVelocityTracker;
     private Scroller mScroller;
@@ -226,9 +227,8 @@ public class FFWheel extends View {
         paint.setShader(mShaderStart);
         canvas.drawRect(0, 0, 200, getMeasuredHeight(), paint);
         paint.clearShadowLayer();
-        Matrix stopMatrix = new Matrix();
-        stopMatrix.setTranslate(getMeasuredWidth() - 200, 0);
-        mShaderStop.setLocalMatrix(stopMatrix);
+        mShaderStopMatrix.setTranslate(getMeasuredWidth() - 200, 0);
+        mShaderStop.setLocalMatrix(mShaderStopMatrix);
         paint.setShader(mShaderStop);
         canvas.drawRect(getMeasuredWidth() - 150, 0, getMeasuredWidth(), getMeasuredHeight(), paint);
 
